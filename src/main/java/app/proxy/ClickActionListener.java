@@ -1,0 +1,76 @@
+package app.proxy;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.example.webviewappv3.MainActivity;
+
+/**
+ * One listener class serves two click actions, picked by kind. Target and payload are cast to the
+ * types that kind expects, so a mismatched pair throws ClassCastException only when the click
+ * happens.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+    public final int kind;
+
+    public final KeyEvent.Callback target;
+
+    public final Object payload;
+
+    public ClickActionListener(
+            KeyEvent.Callback target,
+            Object payload, int kind
+    ) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Object obj = this.payload;
+        KeyEvent.Callback callback = this.target;
+        switch (this.kind) {
+            // Kind 0: the target is the dialog's root view and the payload is the dialog. The
+            // slide-down animation starts first, then the dialog is dismissed through K(false,
+            // false).
+            case 0: {
+                View slideDownAnim = (View) callback;
+                VersionDialogFragment fragment = (VersionDialogFragment) obj;
+                Object value = fragment.slideDownAnimation.getValue();
+                slideDownAnim.startAnimation((Animation) value);
+                fragment.K(false, false);
+                break;
+            }
+            // Any other kind needs a MainActivity target and a version string or null. A null
+            // version is shown as empty text.
+            default: {
+                MainActivity activity = (MainActivity) callback;
+                String version = (String) obj;
+
+                int initialState = MainActivity.initialState;
+
+                androidx.fragment.app.H_2 fragmentManager = ((androidx.fragment.app.s_2) activity.r.b).g;
+                VersionDialogFragment dialog = new VersionDialogFragment(version == null ? "" : version);
+                AnimationUtils.loadAnimation(activity, 2130772011);
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                transaction.b = 2130772011;
+                transaction.c = 0;
+                transaction.d = 0;
+                transaction.e = 2130772011;
+                transaction.e(android.R.id.content, dialog, null, 1);
+                // The exception message marks this as the back-stack guard. It must pass before g
+                // and i are set and the transaction is committed.
+                if (!transaction.h) {
+                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+                }
+                transaction.g = true;
+                transaction.i = null;
+                transaction.d(false);
+                break;
+            }
+        }
+    }
+}

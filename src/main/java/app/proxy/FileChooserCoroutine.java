@@ -1,0 +1,57 @@
+package app.proxy;
+
+import android.content.Intent;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import core.UnitValue;
+import coroutines.Completion;
+import functions.TwoArgFunction;
+import scopes.TaskScope;
+import suspending.SuspendTask;
+
+/**
+ * Delivers a file-chooser activity result to the pending WebView callback, at most once per
+ * holder.
+ */
+public final class FileChooserCoroutine extends SuspendTask implements TwoArgFunction {
+
+    public final FileChooserHolder holder;
+    public final int resultCode;
+    public final Intent data;
+
+    public FileChooserCoroutine(FileChooserHolder fileChooserHolder, int resultCode, Intent intent, Completion completion) {
+        super(completion);
+        this.holder = fileChooserHolder;
+        this.resultCode = resultCode;
+        this.data = intent;
+    }
+
+    @Override
+    public final Completion create(Object obj, Completion completion) {
+        return new FileChooserCoroutine(this.holder, this.resultCode, this.data, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Runs the body on a fresh copy, synchronously; it never suspends.
+        FileChooserCoroutine coroutine = (FileChooserCoroutine) create((TaskScope) obj, (Completion) obj2);
+        UnitValue unit = UnitValue.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ValueCallback valueCallback = this.holder.filePathCallback;
+        if (valueCallback != null) {
+            // parseResult gives null on cancel or missing data. Null is still delivered, because
+            // the WebView needs an answer before it will open the chooser again.
+            valueCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(this.resultCode, this.data));
+        }
+
+        // Cleared after delivery, so a repeated result cannot call the same callback twice.
+        this.holder.filePathCallback = null;
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,282 @@
+package com.example.webviewappv3;
+
+import E.d_2;
+import E.e_2;
+
+import F0.j_2;
+
+import I.g_2;
+
+import T0.B_2;
+import T0.f0_2;
+import T0.u_2;
+
+import V0.c_2;
+
+import X0.a_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.util.Log;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.P_2;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.p_2;
+
+import app.proxy.ActivityCreationExtrasSupplier;
+import app.proxy.ActivityViewModelSupplier;
+import app.proxy.ClickActionListener;
+import proxy.ConnectivityListener;
+import app.proxy.DfWebViewHolder;
+import app.proxy.FileChooserCoroutine;
+import app.proxy.FileChooserHolder;
+import app.proxy.MainViewModel;
+import app.proxy.ProxyMode;
+import app.proxy.StatusTextJob;
+import app.proxy.UrlFetcher;
+
+import e.k_2;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import x0.h_2;
+
+/**
+ * Main screen. It registers the connection receiver, publishes itself as the receiver's static
+ * listener, and hosts the WebView kept in the lazily built holder.
+ */
+public final class MainActivity extends k_2 implements ConnectivityListener, u_2 {
+    public static final int STABLE = 0;
+    public final ConnectionReceiver connectionReceiver = new ConnectionReceiver();
+    public final c_2 scope = a_2.d();
+    public final ViewModelLazy viewModelLazy$delegate = new ViewModelLazy(M0.k_2.a(MainViewModel.class), new ActivityViewModelSupplier(this, 1), new ActivityViewModelSupplier(this, 0), new ActivityCreationExtrasSupplier(this, 0));
+    /**
+     * The holder is built on the first getValue. Every method that touches the WebView goes
+     * through it.
+     */
+    public final D0.a_2 webViewHolderLazy$delegate = h_2.I(new P_2(this, 2));
+
+    @Override
+    public final j_2 i() {
+        return this.scope.a;
+    }
+
+    public final MainViewModel getViewModel() {
+        return (MainViewModel) this.viewModelLazy$delegate.getValue();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int result, Intent data) {
+        try {
+            super.onActivityResult(requestCode, result, data);
+            // Request code 2 is the file-chooser result. The pending holder must be stored in
+            // h_2.c before the chooser opens, or this throws.
+            if (requestCode == 2) {
+                if (h_2.c == null) {
+                    throw new Exception("browseFilesDelegate cannot be null");
+                }
+                FileChooserHolder fileChooserHolder = h_2.c;
+                // Result code 0 is RESULT_CANCELED. The callback still receives null so it is not
+                // left without an answer.
+                if (result == 0) {
+                    ValueCallback valueCallback = fileChooserHolder.filePathCallback;
+                    if (valueCallback != null) {
+                        valueCallback.onReceiveValue(null);
+                    }
+                    Log.i("f0.m", "onActivityResult:  fileChooserDelegateOnActivityResult: request was cancelled");
+                } else {
+                    a_2.w(fileChooserHolder, null, new FileChooserCoroutine(fileChooserHolder, result, data, null), 3);
+                }
+                // Cleared after handling so a later result cannot reach the same holder. It is not
+                // cleared when the null check throws.
+                h_2.c = null;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back only steps back in the WebView history. Super is never called, so with no history
+        // the press is ignored and the activity stays open.
+        DfWebViewHolder dfWebViewHolder = (DfWebViewHolder) this.webViewHolderLazy$delegate.getValue();
+        if (dfWebViewHolder.webView.canGoBack()) {
+            dfWebViewHolder.webView.goBack();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        (Build.VERSION.SDK_INT >= 31 ? new d_2(this) : new e_2(this)).a();
+        setContentView(R.layout.main_activity);
+        TextView textView = (TextView) findViewById(R.id.textView);
+        ImageButton btnSettings = (ImageButton) findViewById(R.id.btn_settings);
+        ImageView imageView = (ImageView) findViewById(R.id.version_logo);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        // Registered before the early return below, so onDestroy always has a registration to
+        // undo.
+        registerReceiver(this.connectionReceiver, intentFilter);
+        ConnectionReceiver.activity = this;
+        D0.a_2 fetcherLazy = UrlFetcher.fetcherLazy;
+        // With no proxy support only the message is shown. The version lookup, status job,
+        // settings button and preference cleanup are all skipped.
+        if (((ProxyMode) UrlFetcher.androidVersion.getValue()) == ProxyMode.NOPROXYSUPPORT) {
+            textView.setText((CharSequence) "No proxy support found");
+            return;
+        }
+        Context applicationContext = getApplicationContext();
+        String str = null;
+        try {
+            // API 33 and up uses the flags-object overload of getPackageInfo, and older versions
+            // use the int overload with 0. On NameNotFoundException the version stays null and is
+            // passed on as null.
+            if (Build.VERSION.SDK_INT >= 33) {
+                str = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), g_2.b()).versionName;
+            } else {
+                str = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), 0).versionName;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e("com.example.webviewappv3.MainActivity", "getVersionFromPackageManager error", e);
+        }
+        p_2 lifecycle = d;
+        LifecycleCoroutineScopeImpl lifecycleScope;
+        // Reuses the lifecycle's stored scope or installs a new one
+        outer:
+        while (true) {
+            AtomicReference scopeRef = lifecycle.a;
+            lifecycleScope = (LifecycleCoroutineScopeImpl) scopeRef.get();
+            if (lifecycleScope != null) {
+                break;
+            }
+            f0_2 job = a_2.e();
+            W0.d_2 defaultDispatcher = B_2.a;
+            j_2 scopeContext = h_2.T(job, ((U0.d_2) V0.n_2.a).f);
+            lifecycleScope = new LifecycleCoroutineScopeImpl(lifecycle, scopeContext);
+            do {
+                // Compare-and-set lets concurrent callers share one scope. Only the winner
+                // launches the q_2 job, and a loser whose slot is now filled returns to the outer
+                // loop to read the stored scope.
+                if (scopeRef.compareAndSet(null, lifecycleScope)) {
+                    W0.d_2 dispatcher = B_2.a;
+                    a_2.w(lifecycleScope, ((U0.d_2) V0.n_2.a).f, new androidx.lifecycle.q_2(lifecycleScope, null), 2);
+                    break outer;
+                }
+            } while (scopeRef.get() == null);
+        }
+        // Launched in the lifecycle scope, so the job is cancelled when the lifecycle is
+        // destroyed.
+        a_2.w(lifecycleScope, null, new StatusTextJob(this, textView, str, imageView, null), 3);
+        if (Build.VERSION.SDK_INT < 33) {
+            b0.a_2.v(this);
+        }
+        btnSettings.setOnClickListener(new ClickActionListener(this, str, 1));
+        // Mode 0 is MODE_PRIVATE. A stored "pwd" entry is removed on every create that gets this
+        // far, and apply writes it asynchronously.
+        SharedPreferences preferences = getPreferences(0);
+        if (preferences != null) {
+            if (preferences.getAll().containsKey("pwd")) {
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.remove("pwd");
+                editor.apply();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            super.onDestroy();
+            // Unregistering first stops new broadcasts before the executor is drained.
+            unregisterReceiver(this.connectionReceiver);
+            // Calling getViewModel here creates the view model if nothing did earlier.
+            ExecutorService executor = getViewModel().executor;
+            if (executor != null) {
+                executor.shutdown();
+                // Waits with no practical time limit, blocking the main thread until every
+                // submitted task finishes. An interrupt is rethrown through sneakyThrow.
+                executor.awaitTermination(Long.MAX_VALUE, TimeUnit.DAYS);
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 0 and -1 are PERMISSION_GRANTED and PERMISSION_DENIED, and duration 1 is LENGTH_LONG. An
+        // empty grantResults array, as on a cancelled request, shows no toast.
+        if (!(grantResults.length == 0) && grantResults[0] == 0 && requestCode == 1) {
+            Toast.makeText(this, (CharSequence) "Storage access permission granted", 1).show();
+        } else if (!(grantResults.length == 0) && grantResults[0] == -1 && requestCode == 1) {
+            Toast.makeText(this, (CharSequence) "Storage access permission denied", 1).show();
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onRestoreInstanceState(savedInstanceState, persistentState);
+        // Touching the lazy holder here creates the WebView if it does not exist yet.
+        if (savedInstanceState != null) {
+            DfWebViewHolder dfWebViewHolder = (DfWebViewHolder) this.webViewHolderLazy$delegate.getValue();
+            WebView webView = dfWebViewHolder.webView;
+            webView.restoreState(savedInstanceState);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        DfWebViewHolder dfWebViewHolder = (DfWebViewHolder) this.webViewHolderLazy$delegate.getValue();
+        WebView webView = dfWebViewHolder.webView;
+        webView.saveState(outState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+        // Like the one-argument overload, this writes the WebView state into outState. The
+        // persistent bundle gets nothing from the WebView.
+        super.onSaveInstanceState(outState, outPersistentState);
+        DfWebViewHolder dfWebViewHolder = (DfWebViewHolder) this.webViewHolderLazy$delegate.getValue();
+        WebView webView = dfWebViewHolder.webView;
+        webView.saveState(outState);
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked and erased, so the original throwable propagates unchanged. The
+        // method never returns, and the RuntimeException return type only lets callers write
+        // throw.
+        throw (T) thrown;
+    }
+}
