@@ -1,19 +1,21 @@
 package app.proxy;
 
-import extras.ModelExtras;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import functions.NoArgFunction;
 import lambdas.BaseLambda;
 
 /**
- * Every index returns the activity's a(). The index changes nothing about the result.
+ * Every index returns the activity's default creation extras. The index changes nothing about the
+ * result.
  */
 public final class ActivityCreationExtrasSupplier extends BaseLambda implements NoArgFunction {
     public final int index;
 
-    public final androidx.activity.j_2 activity;
+    public final ComponentActivity activity;
 
     public ActivityCreationExtrasSupplier(
-            androidx.activity.j_2 componentActivity,
+            ComponentActivity componentActivity,
             int index
     ) {
         super(0);
@@ -31,15 +33,15 @@ public final class ActivityCreationExtrasSupplier extends BaseLambda implements 
         }
     }
 
-    public final ModelExtras creationExtras() {
+    public final CreationExtras creationExtras() {
         int index = this.index;
-        androidx.activity.j_2 activity = this.activity;
+        ComponentActivity activity = this.activity;
         switch (index) {
             case 0:
-                ModelExtras extras = activity.a();
+                CreationExtras extras = activity.getDefaultViewModelCreationExtras();
                 return extras;
             default:
-                ModelExtras extras2 = activity.a();
+                CreationExtras extras2 = activity.getDefaultViewModelCreationExtras();
                 return extras2;
         }
     }

@@ -1,21 +1,22 @@
 package app.proxy;
 
-import androidx.lifecycle.Z_2;
-import androidx.lifecycle.c0_2;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import functions.NoArgFunction;
 import lambdas.BaseLambda;
 
 /**
- * Index 0 or 2 returns the activity's h() as a Z_2. Any other index returns c() as a c0_2. Both
- * inner branches call the same method.
+ * Index 0 or 2 returns the activity's default view model factory. Any other index returns its
+ * view model store. Both inner branches call the same method.
  */
 public final class ActivityViewModelSupplier extends BaseLambda implements NoArgFunction {
     public final int index;
 
-    public final androidx.activity.j_2 activity;
+    public final ComponentActivity activity;
 
-    public ActivityViewModelSupplier(androidx.activity.j_2 componentActivity, int index) {
+    public ActivityViewModelSupplier(ComponentActivity componentActivity, int index) {
         super(0);
         this.index = index;
         this.activity = componentActivity;
@@ -23,26 +24,26 @@ public final class ActivityViewModelSupplier extends BaseLambda implements NoArg
 
     @Override
     public final Object invoke() {
-        androidx.activity.j_2 activity = this.activity;
+        ComponentActivity activity = this.activity;
         int index = this.index;
         switch (index) {
             case 0:
             case 2:
                 switch (index) {
                     case 0:
-                        Z_2 factory = activity.h();
+                        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
                         return factory;
                     default:
-                        Z_2 factory2 = activity.h();
+                        ViewModelProvider.Factory factory2 = activity.getDefaultViewModelProviderFactory();
                         return factory2;
                 }
             default:
                 switch (index) {
                     case 1:
-                        c0_2 store = activity.c();
+                        ViewModelStore store = activity.getViewModelStore();
                         return store;
                     default:
-                        c0_2 store2 = activity.c();
+                        ViewModelStore store2 = activity.getViewModelStore();
                         return store2;
                 }
         }

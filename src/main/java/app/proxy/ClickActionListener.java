@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.example.webviewappv3.MainActivity;
 
 /**
@@ -34,14 +37,13 @@ public final class ClickActionListener implements View.OnClickListener {
         KeyEvent.Callback callback = this.target;
         switch (this.kind) {
             // Kind 0: the target is the dialog's root view and the payload is the dialog. The
-            // slide-down animation starts first, then the dialog is dismissed through K(false,
-            // false).
+            // slide-down animation starts first, then the dialog is dismissed.
             case 0: {
                 View slideDownAnim = (View) callback;
                 VersionDialogFragment fragment = (VersionDialogFragment) obj;
                 Object value = fragment.slideDownAnimation.getValue();
                 slideDownAnim.startAnimation((Animation) value);
-                fragment.K(false, false);
+                fragment.dismiss();
                 break;
             }
             // Any other kind needs a MainActivity target and a version string or null. A null
@@ -50,25 +52,21 @@ public final class ClickActionListener implements View.OnClickListener {
                 MainActivity activity = (MainActivity) callback;
                 String version = (String) obj;
 
-                int initialState = MainActivity.initialState;
+                int initialState = MainActivity.STABLE;
 
-                androidx.fragment.app.H_2 fragmentManager = ((androidx.fragment.app.s_2) activity.r.b).g;
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 VersionDialogFragment dialog = new VersionDialogFragment(version == null ? "" : version);
                 AnimationUtils.loadAnimation(activity, 2130772011);
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.b = 2130772011;
-                transaction.c = 0;
-                transaction.d = 0;
-                transaction.e = 2130772011;
-                transaction.e(android.R.id.content, dialog, null, 1);
-                // The exception message marks this as the back-stack guard. It must pass before g
-                // and i are set and the transaction is committed.
-                if (!transaction.h) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.setCustomAnimations(2130772011, 0, 0, 2130772011);
+                transaction.add(android.R.id.content, dialog, null);
+                // The exception message marks this as the back-stack guard. It must pass before
+                // the transaction is added to the back stack and committed.
+                if (!transaction.isAddToBackStackAllowed()) {
                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                 }
-                transaction.g = true;
-                transaction.i = null;
-                transaction.d(false);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             }
         }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
-import core.UnitValue;
-import coroutines.Completion;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import functions.TwoArgFunction;
 import scopes.TaskScope;
 import suspending.SuspendTask;
@@ -20,7 +20,7 @@ public final class FileChooserCoroutine extends SuspendTask implements TwoArgFun
     public final int resultCode;
     public final Intent data;
 
-    public FileChooserCoroutine(FileChooserHolder fileChooserHolder, int resultCode, Intent intent, Completion completion) {
+    public FileChooserCoroutine(FileChooserHolder fileChooserHolder, int resultCode, Intent intent, Continuation completion) {
         super(completion);
         this.holder = fileChooserHolder;
         this.resultCode = resultCode;
@@ -28,15 +28,15 @@ public final class FileChooserCoroutine extends SuspendTask implements TwoArgFun
     }
 
     @Override
-    public final Completion create(Object obj, Completion completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new FileChooserCoroutine(this.holder, this.resultCode, this.data, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body on a fresh copy, synchronously; it never suspends.
-        FileChooserCoroutine coroutine = (FileChooserCoroutine) create((TaskScope) obj, (Completion) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        FileChooserCoroutine coroutine = (FileChooserCoroutine) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -52,6 +52,6 @@ public final class FileChooserCoroutine extends SuspendTask implements TwoArgFun
 
         // Cleared after delivery, so a repeated result cannot call the same callback twice.
         this.holder.filePathCallback = null;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.proxy;
 
 import android.webkit.ValueCallback;
 
-import coroutines.TaskContext;
+import kotlin.coroutines.CoroutineContext;
 import scopes.TaskScope;
 import scoping.BasicScope;
 import tasks.TaskHelpers;
@@ -27,7 +27,7 @@ public final class FileChooserHolder implements TaskScope {
     }
 
     @Override
-    public final TaskContext getCoroutineContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.scope.context;
     }
 

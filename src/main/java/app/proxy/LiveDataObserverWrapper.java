@@ -7,7 +7,7 @@ import functions.OneArgFunction;
  * Adapts a OneArgFunction to C_2 by forwarding a(). Equality and hash follow the delegate, so two
  * wrappers around equal callbacks count as the same observer.
  */
-public final class LiveDataObserverWrapper implements androidx.lifecycle.C_2 {
+public final class LiveDataObserverWrapper implements androidx.lifecycle.Observer {
     public final OneArgFunction delegate;
 
 
@@ -16,14 +16,14 @@ public final class LiveDataObserverWrapper implements androidx.lifecycle.C_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         this.delegate.invoke(obj);
     }
 
     @Override
     public final boolean equals(Object obj) {
         OneArgFunction delegate;
-        if (!(obj instanceof androidx.lifecycle.C_2)) {
+        if (!(obj instanceof androidx.lifecycle.Observer)) {
             return false;
         }
 

@@ -3,34 +3,34 @@ package app.proxy;
 import android.webkit.WebView;
 
 import async.Scope;
-import core.UnitValue;
-import coroutines.SuspendContinuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import functions.TwoArgFunction;
 import runtime.RuntimeUtils;
-import suspending.SuspendBlock;
+import suspending.SuspendTask;
 
 /**
  * Loads dataFreeUrl through an AuthWebViewClient that carries the proxy credentials and host.
  */
-public final class LoadProxyPageContinuation extends SuspendBlock implements TwoArgFunction {
+public final class LoadProxyPageContinuation extends SuspendTask implements TwoArgFunction {
     public final WebViewHolder webViewHolder;
 
     public final MainViewModel viewModel;
 
-    public LoadProxyPageContinuation(WebViewHolder webViewHolder, MainViewModel mainViewModel, SuspendContinuation continuation) {
+    public LoadProxyPageContinuation(WebViewHolder webViewHolder, MainViewModel mainViewModel, Continuation continuation) {
         super(continuation);
         this.webViewHolder = webViewHolder;
         this.viewModel = mainViewModel;
     }
 
     @Override
-    public final SuspendContinuation create(Object obj, SuspendContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadProxyPageContinuation(this.webViewHolder, this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadProxyPageContinuation)create((Scope)obj, (SuspendContinuation)obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LoadProxyPageContinuation)create(obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -53,6 +53,6 @@ public final class LoadProxyPageContinuation extends SuspendBlock implements Two
         String str4 = this.viewModel.dataFreeUrl;
         RuntimeUtils.checkNotNullParameter(str4, "url");
         webView.loadUrl(str4);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,14 +6,14 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import async.ChildJob;
 import async.DispatcherHolder;
 import async.JobKey;
 import async.Scope;
 import common.CommonUtils;
-import coroutines.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.JobKt;
 import runtime.RuntimeUtils;
-import scope.ScopeImpl;
+import scoping.BasicScope;
 import util.Utils;
 
 import com.example.webviewappv3.MainActivity;
@@ -23,7 +23,7 @@ import com.example.webviewappv3.MainActivity;
  * request code 2.
  */
 public final class MainChromeClient extends WebChromeClient implements Scope {
-    public final ScopeImpl coroutineScope;
+    public final BasicScope coroutineScope;
 
     public final Activity activity;
 
@@ -34,14 +34,14 @@ public final class MainChromeClient extends WebChromeClient implements Scope {
 
         this.activity = mainActivity;
 
-        ExecutionContext context = RuntimeUtils.combine(CommonUtils.createContextElement(), DispatcherHolder.dispatcher);
+        CoroutineContext context = RuntimeUtils.combine(CommonUtils.createContextElement(), DispatcherHolder.dispatcher);
 
         // Add a job to the context when it has none yet.
-        this.coroutineScope = new ScopeImpl(context.get(JobKey.KEY) == null ? context.plus(new ChildJob(null)) : context);
+        this.coroutineScope = new BasicScope(context.get(JobKey.KEY) == null ? context.plus(JobKt.Job(null)) : context);
     }
 
     @Override
-    public final ExecutionContext getContext() {
+    public final CoroutineContext getContext() {
         return this.coroutineScope.context;
     }
 

@@ -3,7 +3,7 @@ package app.proxy;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import core.LazyValue;
+import kotlin.Lazy;
 import runtime.RuntimeUtils;
 import text.TextCharsets;
 
@@ -24,25 +24,30 @@ public final class MainViewModel extends ViewModel {
     public final int proxyPort = 8000;
 
     /**
+     * Where the block or white list is fetched from.
+     */
+    public String listUrl = "https://app.gateway.example/list";
+
+    /**
      * Lazy, so decoding runs once, on the first getValue, and not when the model is built.
      */
-    public final LazyValue usernameState = RuntimeUtils.lazy(new UrlSupplier(this, 1));
+    public final Lazy usernameState = RuntimeUtils.lazy(new UrlSupplier(this, 1));
 
-    public final LazyValue passwordState = RuntimeUtils.lazy(new UrlSupplier(this, 0));
+    public final Lazy passwordState = RuntimeUtils.lazy(new UrlSupplier(this, 0));
 
     public final MutableLiveData connectivity;
 
     public ConnectionType connectionType = ConnectionType.UNKNOWN;
 
-    public List items = new ArrayList();
+    public List<String> items = new ArrayList<>();
 
     public ExecutorService executor;
 
     public long lastLoadTime;
 
     public MainViewModel() {
-        // Connectivity holds 0 until it is first updated.
-        MutableLiveData liveData = new MutableLiveData(0);
+        // Connectivity holds UNKNOWN until it is first updated.
+        MutableLiveData liveData = new MutableLiveData(ConnectionType.UNKNOWN);
 
         this.connectivity = liveData;
 

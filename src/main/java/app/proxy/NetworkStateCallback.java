@@ -8,7 +8,7 @@ import com.example.webviewappv3.MainActivity;
 import java.util.concurrent.Executors;
 
 import common.CommonHelpers;
-import core.UnitValue;
+import kotlin.Unit;
 import functions.OneArgFunction;
 import lambdas.BaseLambda;
 import tasks.TaskHelpers;
@@ -39,10 +39,10 @@ public final class NetworkStateCallback extends BaseLambda implements OneArgFunc
     @Override
     public final Object invoke(Object obj) {
         ConnectionType it = (ConnectionType) obj;
-        int initialState = MainActivity.initialState;
+        int initialState = MainActivity.STABLE;
         MainViewModel viewModel = this.activity.getViewModel();
         TextView networkState = this.statusText;
-        WebViewHolder dfWebView = (WebViewHolder) this.activity.webViewHolderLazy.getValue();
+        WebViewHolder dfWebView = (WebViewHolder) this.activity.webViewHolderLazy$delegate.getValue();
         ImageView networkStateImage = this.statusIcon;
         // The pool is created on the first update and reused by later ones.
         if (viewModel.executor == null) {
@@ -64,6 +64,6 @@ public final class NetworkStateCallback extends BaseLambda implements OneArgFunc
                 ),
                 3
         );
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,11 +3,13 @@ package app.proxy
 import android.widget.ImageView
 import android.widget.TextView
 import com.example.webviewappv3.R
-import featurecompat.FeatureFlags
+import platform.PlatformHelpers
 import webviewcompat.FeatureRegistry
 import proxycompat.ProxyControllerHolder
 import proxycompat.ProxyOverrideConfig
 import proxycompat.ProxyRule
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
@@ -17,7 +19,7 @@ internal suspend fun proxyUpdateJob(
     networkType: ConnectionType,
     statusView: TextView,
     statusText: String?,
-    webView: DfWebViewHolder,
+    webView: WebViewHolder,
     icon: ImageView
 ) {
     // Repeated reports of the same connection type are ignored, and the new type is stored before
@@ -29,9 +31,9 @@ internal suspend fun proxyUpdateJob(
     // Reload the list at most once every ten minutes
     if (state.lastLoadTime + 600_000 < now) {
         statusView.text = when (UrlFetcher.androidVersion.value) {
-            AndroidProxyVersion.PROXY_BLOCKLIST -> "Querying blocklist"
-            AndroidProxyVersion.PROXY_WHITELIST -> "Querying whitelist"
-            AndroidProxyVersion.OFF -> "Unsupported Android version"
+            ProxyMode.BLACKLIST -> "Querying blocklist"
+            ProxyMode.WHITELIST -> "Querying whitelist"
+            ProxyMode.NOPROXYSUPPORT -> "Unsupported Android version"
         }
 
         try {
@@ -65,12 +67,12 @@ internal suspend fun proxyUpdateJob(
                 statusView.text = statusText?.let { "You're on normal mode ($it)" }
                     ?: "using normal mode"
                 icon.setImageResource(R.drawable.drawable_wifi_on)
-                if (FeatureFlags.isEnabled("PROXY_OVERRIDE")) {
+                if (PlatformHelpers.isFeatureSupported("PROXY_OVERRIDE")) {
                     val holder = ProxyControllerHolder.controller
                     // The executor must be set before a connection change arrives here, or the !!
                     // throws.
                     val executor = state.executor!!
-                    val runnable = DelayedLoadRunnable(state, webView, 0)
+                    val runnable = ProxyOverrideCallback(state, webView, 0)
                     if (FeatureRegistry.getProxyOverride().isAvailable) {
                         // Wi-Fi drops any proxy override; the runnable and executor go along with
                         // the request.
@@ -108,23 +110,23 @@ internal suspend fun proxyUpdateJob(
                 }
 
                 val config = when (UrlFetcher.androidVersion.value) {
-                    AndroidProxyVersion.PROXY_BLOCKLIST -> ProxyOverrideConfig().apply {
+                    ProxyMode.BLACKLIST -> ProxyOverrideConfig().apply {
                         this.rules = rules
                         this.bypass = bypass
                         this.reverse = false
                     }
-                    AndroidProxyVersion.PROXY_WHITELIST -> ProxyOverrideConfig().apply {
+                    ProxyMode.WHITELIST -> ProxyOverrideConfig().apply {
                         this.rules = rules
                         this.bypass = bypass
                         this.reverse = true
                     }
-                    AndroidProxyVersion.OFF -> TODO("invalid case")
+                    ProxyMode.NOPROXYSUPPORT -> TODO("invalid case")
                 }
 
-                if (FeatureFlags.isEnabled("PROXY_OVERRIDE")) {
+                if (PlatformHelpers.isFeatureSupported("PROXY_OVERRIDE")) {
                     val holder = ProxyControllerHolder.controller
                     val executor = state.executor!!
-                    val runnable = DelayedLoadRunnable(state, webView, 1)
+                    val runnable = ProxyOverrideCallback(state, webView, 1)
                     val overrideFlag = FeatureRegistry.getProxyOverride()
                     val reverseFlag = FeatureRegistry.getProxyOverrideFlag()
                     // Each rule becomes a two-element array of URL filter, then proxy address.
@@ -155,4 +157,18 @@ internal suspend fun proxyUpdateJob(
             else -> {}
         }
     }
+}
+
+/** Runs proxyUpdateJob as a suspend block that NetworkStateCallback launches. */
+class ProxyUpdateJob(
+    private val state: MainViewModel,
+    private val networkType: ConnectionType,
+    private val statusView: TextView,
+    private val statusText: String?,
+    private val webView: WebViewHolder,
+    private val icon: ImageView,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        proxyUpdateJob(state, networkType, statusView, statusText, webView, icon)
 }

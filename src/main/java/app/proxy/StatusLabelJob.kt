@@ -5,14 +5,14 @@ import kotlinx.coroutines.delay
 
 internal suspend fun statusLabelJob(statusView: TextView, state: MainViewModel) {
     statusView.text = when (UrlFetcher.androidVersion.value) {
-        AndroidProxyVersion.PROXY_BLOCKLIST -> {
+        ProxyMode.BLACKLIST -> {
             // The whole list prints through toString, e.g. "[a.com, b.com]".
             if (state.items.isEmpty()) "No blacklist found" else "Blacklist loaded: ${state.items}"
         }
-        AndroidProxyVersion.PROXY_WHITELIST -> {
+        ProxyMode.WHITELIST -> {
             if (state.items.isEmpty()) "No whitelist found" else "Whitelist loaded: ${state.items}"
         }
-        AndroidProxyVersion.OFF -> "Unsupported Android Version"
+        ProxyMode.NOPROXYSUPPORT -> "Unsupported Android Version"
     }
     // Holds the label for half a second before the caller changes it.
     delay(500)

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.example.webviewappv3.MainActivity;
 
-import core.UnitValue;
-import coroutines.Completion;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import functions.TwoArgFunction;
 import scopes.TaskScope;
 import suspending.SuspendTask;
@@ -27,7 +27,7 @@ public final class StatusUpdateJob extends SuspendTask implements TwoArgFunction
             TextView statusText,
             String prefix,
             ImageView statusIcon,
-            Completion completion
+            Continuation completion
     ) {
         super(completion);
         this.activity = activity;
@@ -37,23 +37,23 @@ public final class StatusUpdateJob extends SuspendTask implements TwoArgFunction
     }
 
     @Override
-    public final Completion create(Object obj, Completion completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new StatusUpdateJob(this.activity, this.statusText, this.prefix, this.statusIcon, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The body runs synchronously on a fresh copy and never suspends.
-        StatusUpdateJob job = (StatusUpdateJob) create((TaskScope) obj, (Completion) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        StatusUpdateJob job = (StatusUpdateJob) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        int initialState = MainActivity.initialState;
-        androidx.lifecycle.B_2 liveData = this.activity.getViewModel().connectivity;
+        int initialState = MainActivity.STABLE;
+        androidx.lifecycle.MutableLiveData liveData = this.activity.getViewModel().connectivity;
         ImageView networkStateImage = this.statusIcon;
         TextView networkState = this.statusText;
         String prefix = this.prefix;
@@ -69,7 +69,7 @@ public final class StatusUpdateJob extends SuspendTask implements TwoArgFunction
         );
         // Each run registers one more wrapper. Running the job again adds another observer unless
         // the wrappers compare equal.
-        liveData.d(observer);
-        return UnitValue.INSTANCE;
+        liveData.observeForever(observer);
+        return Unit.INSTANCE;
     }
 }

@@ -45,7 +45,7 @@ object UrlFetcher {
     /**
      * Each provider runs once, on first access, and its result is then reused.
      */
-    val blocklistSource: Lazy<AndroidProxyVersion> = lazy { ProxyOverrideProvider.overrideListProvider() }
-    val whitelistSource: Lazy<AndroidProxyVersion> = lazy { ProxyOverrideProvider.bypassListProvider() }
-    val androidVersion: Lazy<AndroidProxyVersion> = lazy { ProxyOverrideProvider.proxyModeProvider() }
+    @JvmField val blocklistSource: Lazy<Boolean> = lazy { ProxyOverrideProvider.overrideListProvider() as Boolean }
+    @JvmField val whitelistSource: Lazy<Boolean> = lazy { ProxyOverrideProvider.bypassListProvider() as Boolean }
+    @JvmField val androidVersion: Lazy<ProxyMode> = lazy { ProxyOverrideProvider.proxyModeProvider() as ProxyMode }
 }

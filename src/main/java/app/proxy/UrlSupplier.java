@@ -1,13 +1,13 @@
 package app.proxy;
 
 import functions.NoArgFunction;
-import lambdas.LambdaBase;
+import lambdas.BaseLambda;
 
 /**
  * Supplies the decoded credential strings for MainViewModel's lazy fields. Index 0 feeds
  * passwordState and index 1 feeds usernameState.
  */
-public final class UrlSupplier extends LambdaBase implements NoArgFunction {
+public final class UrlSupplier extends BaseLambda implements NoArgFunction {
     public final int index;
 
     public final MainViewModel viewModel;

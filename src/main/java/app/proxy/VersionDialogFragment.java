@@ -7,30 +7,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.P_2;
+import androidx.fragment.app.DialogFragment;
 
-import core.LazyHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Dialog fragment that shows the version string. It is closed through its own view, which plays an
  * animation.
  */
-public final class VersionDialogFragment extends androidx.fragment.app.m_2 {
+public final class VersionDialogFragment extends DialogFragment {
 
-    public final LazyHolder slideDownAnimation;
+    public final Lazy slideDownAnimation;
     public final String version;
 
     public VersionDialogFragment(String str) {
         this.version = str;
         // The animation is built on first getValue(); ClickActionListener casts that value to
         // Animation.
-        P_2 initializer = new P_2(this, 1);
-        this.slideDownAnimation = new LazyHolder(initializer);
+        ViewSupplier initializer = new ViewSupplier(this, 1);
+        this.slideDownAnimation = LazyKt.lazy(initializer);
     }
 
     @Override
-    public final Dialog L(Bundle bundle) {
-        Dialog onCreateDialog = super.L(bundle);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        Dialog onCreateDialog = super.onCreateDialog(bundle);
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before content is set, which is why
         // it runs right after the dialog is created.
         onCreateDialog.requestWindowFeature(1);
@@ -38,9 +39,10 @@ public final class VersionDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final View s(
+    public final View onCreateView(
             LayoutInflater inflater,
-            ViewGroup container
+            ViewGroup container,
+            Bundle savedInstanceState
     ) {
         View inflate = inflater.inflate(2131427356, container, false);
         View findViewById = inflate.findViewById(2131230842);

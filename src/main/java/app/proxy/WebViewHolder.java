@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.example.webviewappv3.MainActivity;
 
-import coroutines.TaskContext;
+import kotlin.coroutines.CoroutineContext;
 import scopes.TaskScope;
 import scoping.BasicScope;
 import tasks.TaskHelpers;
@@ -66,7 +66,7 @@ public final class WebViewHolder implements TaskScope {
     }
 
     @Override
-    public final TaskContext getCoroutineContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.scope.context;
     }
 

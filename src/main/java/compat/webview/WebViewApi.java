@@ -8,13 +8,12 @@ import android.webkit.WebView;
 import java.io.OutputStream;
 import java.util.concurrent.Executor;
 
-import tracing.TracingSettings;
 
 /**
  * Thin pass-throughs to platform WebView calls; these platform methods need API 28 or later.
  */
 public abstract class WebViewApi {
-    public static void createTracingConfig(TracingController tracingController, TracingSettings settings) {
+    public static void createTracingConfig(TracingController tracingController, androidx.webkit.TracingConfig settings) {
         new TracingConfig.Builder();
         throw null;
     }

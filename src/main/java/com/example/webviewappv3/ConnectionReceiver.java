@@ -1,15 +1,15 @@
 package com.example.webviewappv3;
 
-import F0.j_2;
+import kotlin.coroutines.CoroutineContext;
 
-import T0.B_2;
-import T0.T_2;
-import T0.s_2;
-import T0.u_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
-import V0.c_2;
+import kotlinx.coroutines.SupervisorKt;
 
-import X0.a_2;
+import kotlinx.coroutines.internal.ContextScope;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,37 +19,37 @@ import app.proxy.ConnectionStateCoroutine;
 import app.proxy.ConnectionType;
 import proxy.ConnectivityListener;
 
-import x0.h_2;
+import tasks.TaskHelpers;
 
 /**
  * Launches a coroutine on connectivity broadcasts only when the detected connection type differs
  * from the last one. Repeated broadcasts for the same state do nothing.
  */
-public final class ConnectionReceiver extends BroadcastReceiver implements u_2 {
+public final class ConnectionReceiver extends BroadcastReceiver implements CoroutineScope {
     public static ConnectivityListener activity;
-    public final c_2 scope;
+    public final ContextScope scope;
     public ConnectionType connectionType;
 
     public ConnectionReceiver() {
-        j_2 context = h_2.T(a_2.e(), B_2.b);
+        CoroutineContext context = SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO());
         // Adds a job when the context lacks one
-        scope = new c_2(context.f(s_2.b) == null ? context.d(new T_2(null)) : context);
+        scope = new ContextScope(context.get(Job.Key) == null ? context.plus(JobKt.Job(null)) : context);
         // Because this starts at UNKNOWN, a first broadcast that also detects UNKNOWN launches
         // nothing.
         connectionType = ConnectionType.UNKNOWN;
     }
 
     @Override
-    public final j_2 i() {
-        return this.scope.a;
+    public final CoroutineContext getCoroutineContext() {
+        return this.scope.getCoroutineContext();
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        ConnectionType newType = a_2.n(context);
+        ConnectionType newType = TaskHelpers.connectionTypeOf(context);
         if (this.connectionType != newType) {
             this.connectionType = newType;
-            a_2.w(this, null, new ConnectionStateCoroutine(newType, null), 3);
+            TaskHelpers.launch(this, null, new ConnectionStateCoroutine(newType, null), 3);
         }
     }
 }

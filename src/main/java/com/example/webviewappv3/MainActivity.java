@@ -1,19 +1,19 @@
 package com.example.webviewappv3;
 
-import E.d_2;
-import E.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.splashscreen.SplashScreen;
 
-import F0.j_2;
+import kotlin.coroutines.CoroutineContext;
 
-import I.g_2;
+import kotlin.Lazy;
 
-import T0.B_2;
-import T0.f0_2;
-import T0.u_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
 
-import V0.c_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import X0.a_2;
+import kotlinx.coroutines.SupervisorKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,15 +32,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.P_2;
+import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.ViewModelLazy;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.proxy.ActivityCreationExtrasSupplier;
 import app.proxy.ActivityViewModelSupplier;
 import app.proxy.ClickActionListener;
 import proxy.ConnectivityListener;
-import app.proxy.DfWebViewHolder;
+import app.proxy.WebViewHolder;
 import app.proxy.FileChooserCoroutine;
 import app.proxy.FileChooserHolder;
 import app.proxy.MainViewModel;
@@ -48,32 +48,35 @@ import app.proxy.ProxyMode;
 import app.proxy.StatusTextJob;
 import app.proxy.UrlFetcher;
 
-import e.k_2;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import x0.h_2;
+import runtime.RuntimeUtils;
+import tasks.TaskHelpers;
+import app.proxy.ViewSupplier;
 
 /**
  * Main screen. It registers the connection receiver, publishes itself as the receiver's static
  * listener, and hosts the WebView kept in the lazily built holder.
  */
-public final class MainActivity extends k_2 implements ConnectivityListener, u_2 {
+public final class MainActivity extends AppCompatActivity implements ConnectivityListener, CoroutineScope {
     public static final int STABLE = 0;
     public final ConnectionReceiver connectionReceiver = new ConnectionReceiver();
-    public final c_2 scope = a_2.d();
-    public final ViewModelLazy viewModelLazy$delegate = new ViewModelLazy(M0.k_2.a(MainViewModel.class), new ActivityViewModelSupplier(this, 1), new ActivityViewModelSupplier(this, 0), new ActivityCreationExtrasSupplier(this, 0));
+    public final CoroutineScope scope = CoroutineScopeKt.MainScope();
+    public final ViewModelLazy viewModelLazy$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new ActivityViewModelSupplier(this, 1), new ActivityViewModelSupplier(this, 0), new ActivityCreationExtrasSupplier(this, 0));
     /**
      * The holder is built on the first getValue. Every method that touches the WebView goes
      * through it.
      */
-    public final D0.a_2 webViewHolderLazy$delegate = h_2.I(new P_2(this, 2));
+    public final Lazy webViewHolderLazy$delegate = LazyKt.lazy(new ViewSupplier(this, 2));
 
     @Override
-    public final j_2 i() {
-        return this.scope.a;
+    public final CoroutineContext getCoroutineContext() {
+        return this.scope.getCoroutineContext();
     }
 
     public final MainViewModel getViewModel() {
@@ -85,12 +88,12 @@ public final class MainActivity extends k_2 implements ConnectivityListener, u_2
         try {
             super.onActivityResult(requestCode, result, data);
             // Request code 2 is the file-chooser result. The pending holder must be stored in
-            // h_2.c before the chooser opens, or this throws.
+            // browseFilesDelegate before the chooser opens, or this throws.
             if (requestCode == 2) {
-                if (h_2.c == null) {
+                if (RuntimeUtils.browseFilesDelegate == null) {
                     throw new Exception("browseFilesDelegate cannot be null");
                 }
-                FileChooserHolder fileChooserHolder = h_2.c;
+                FileChooserHolder fileChooserHolder = RuntimeUtils.browseFilesDelegate;
                 // Result code 0 is RESULT_CANCELED. The callback still receives null so it is not
                 // left without an answer.
                 if (result == 0) {
@@ -100,11 +103,11 @@ public final class MainActivity extends k_2 implements ConnectivityListener, u_2
                     }
                     Log.i("f0.m", "onActivityResult:  fileChooserDelegateOnActivityResult: request was cancelled");
                 } else {
-                    a_2.w(fileChooserHolder, null, new FileChooserCoroutine(fileChooserHolder, result, data, null), 3);
+                    TaskHelpers.launch(fileChooserHolder, null, new FileChooserCoroutine(fileChooserHolder, result, data, null), 3);
                 }
                 // Cleared after handling so a later result cannot reach the same holder. It is not
                 // cleared when the null check throws.
-                h_2.c = null;
+                RuntimeUtils.browseFilesDelegate = null;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -115,7 +118,7 @@ public final class MainActivity extends k_2 implements ConnectivityListener, u_2
     public void onBackPressed() {
         // Back only steps back in the WebView history. Super is never called, so with no history
         // the press is ignored and the activity stays open.
-        DfWebViewHolder dfWebViewHolder = (DfWebViewHolder) this.webViewHolderLazy$delegate.getValue();
+        WebViewHolder dfWebViewHolder = (WebViewHolder) this.webViewHolderLazy$delegate.getValue();
         if (dfWebViewHolder.webView.canGoBack()) {
             dfWebViewHolder.webView.goBack();
         }
@@ -124,7 +127,7 @@ public final class MainActivity extends k_2 implements ConnectivityListener, u_2
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        (Build.VERSION.SDK_INT >= 31 ? new d_2(this) : new e_2(this)).a();
+        SplashScreen.installSplashScreen(this);
         setContentView(R.layout.main_activity);
         TextView textView = (TextView) findViewById(R.id.textView);
         ImageButton btnSettings = (ImageButton) findViewById(R.id.btn_settings);
@@ -136,7 +139,7 @@ public final class MainActivity extends k_2 implements ConnectivityListener, u_2
         // undo.
         registerReceiver(this.connectionReceiver, intentFilter);
         ConnectionReceiver.activity = this;
-        D0.a_2 fetcherLazy = UrlFetcher.fetcherLazy;
+        Lazy fetcherLazy = UrlFetcher.androidVersion;
         // With no proxy support only the message is shown. The version lookup, status job,
         // settings button and preference cleanup are all skipped.
         if (((ProxyMode) UrlFetcher.androidVersion.getValue()) == ProxyMode.NOPROXYSUPPORT) {
@@ -150,43 +153,41 @@ public final class MainActivity extends k_2 implements ConnectivityListener, u_2
             // use the int overload with 0. On NameNotFoundException the version stays null and is
             // passed on as null.
             if (Build.VERSION.SDK_INT >= 33) {
-                str = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), g_2.b()).versionName;
+                str = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), PackageManager.PackageInfoFlags.of(0)).versionName;
             } else {
                 str = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), 0).versionName;
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("com.example.webviewappv3.MainActivity", "getVersionFromPackageManager error", e);
         }
-        p_2 lifecycle = d;
+        Lifecycle lifecycle = getLifecycle();
         LifecycleCoroutineScopeImpl lifecycleScope;
         // Reuses the lifecycle's stored scope or installs a new one
         outer:
         while (true) {
-            AtomicReference scopeRef = lifecycle.a;
+            AtomicReference scopeRef = lifecycle.getInternalScopeRef();
             lifecycleScope = (LifecycleCoroutineScopeImpl) scopeRef.get();
             if (lifecycleScope != null) {
                 break;
             }
-            f0_2 job = a_2.e();
-            W0.d_2 defaultDispatcher = B_2.a;
-            j_2 scopeContext = h_2.T(job, ((U0.d_2) V0.n_2.a).f);
+            CompletableJob job = SupervisorKt.SupervisorJob(null);
+            CoroutineContext scopeContext = job.plus(Dispatchers.getMain().getImmediate());
             lifecycleScope = new LifecycleCoroutineScopeImpl(lifecycle, scopeContext);
             do {
                 // Compare-and-set lets concurrent callers share one scope. Only the winner
-                // launches the q_2 job, and a loser whose slot is now filled returns to the outer
+                // registers it with the lifecycle, and a loser whose slot is now filled returns to the outer
                 // loop to read the stored scope.
                 if (scopeRef.compareAndSet(null, lifecycleScope)) {
-                    W0.d_2 dispatcher = B_2.a;
-                    a_2.w(lifecycleScope, ((U0.d_2) V0.n_2.a).f, new androidx.lifecycle.q_2(lifecycleScope, null), 2);
+                    lifecycleScope.register();
                     break outer;
                 }
             } while (scopeRef.get() == null);
         }
         // Launched in the lifecycle scope, so the job is cancelled when the lifecycle is
         // destroyed.
-        a_2.w(lifecycleScope, null, new StatusTextJob(this, textView, str, imageView, null), 3);
+        TaskHelpers.launch(lifecycleScope, null, new StatusTextJob(this, textView, str, imageView, null), 3);
         if (Build.VERSION.SDK_INT < 33) {
-            b0.a_2.v(this);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         }
         btnSettings.setOnClickListener(new ClickActionListener(this, str, 1));
         // Mode 0 is MODE_PRIVATE. A stored "pwd" entry is removed on every create that gets this
@@ -237,7 +238,7 @@ public final class MainActivity extends k_2 implements ConnectivityListener, u_2
         super.onRestoreInstanceState(savedInstanceState, persistentState);
         // Touching the lazy holder here creates the WebView if it does not exist yet.
         if (savedInstanceState != null) {
-            DfWebViewHolder dfWebViewHolder = (DfWebViewHolder) this.webViewHolderLazy$delegate.getValue();
+            WebViewHolder dfWebViewHolder = (WebViewHolder) this.webViewHolderLazy$delegate.getValue();
             WebView webView = dfWebViewHolder.webView;
             webView.restoreState(savedInstanceState);
         }
@@ -251,7 +252,7 @@ public final class MainActivity extends k_2 implements ConnectivityListener, u_2
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        DfWebViewHolder dfWebViewHolder = (DfWebViewHolder) this.webViewHolderLazy$delegate.getValue();
+        WebViewHolder dfWebViewHolder = (WebViewHolder) this.webViewHolderLazy$delegate.getValue();
         WebView webView = dfWebViewHolder.webView;
         webView.saveState(outState);
     }
@@ -266,7 +267,7 @@ public final class MainActivity extends k_2 implements ConnectivityListener, u_2
         // Like the one-argument overload, this writes the WebView state into outState. The
         // persistent bundle gets nothing from the WebView.
         super.onSaveInstanceState(outState, outPersistentState);
-        DfWebViewHolder dfWebViewHolder = (DfWebViewHolder) this.webViewHolderLazy$delegate.getValue();
+        WebViewHolder dfWebViewHolder = (WebViewHolder) this.webViewHolderLazy$delegate.getValue();
         WebView webView = dfWebViewHolder.webView;
         webView.saveState(outState);
     }

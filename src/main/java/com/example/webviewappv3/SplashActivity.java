@@ -1,15 +1,15 @@
 package com.example.webviewappv3;
 
-import E.d_2;
-import E.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.splashscreen.SplashScreen;
 
-import F0.j_2;
+import kotlin.coroutines.CoroutineContext;
 
-import T0.u_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import V0.c_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import X0.a_2;
+import kotlin.jvm.internal.Reflection;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
@@ -17,29 +17,29 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import e.k_2;
+import common.CommonHelpers;
 
 import app.proxy.ActivityCreationExtrasSupplier;
 import app.proxy.ActivityViewModelSupplier;
 import app.proxy.EmptyViewModel;
 import app.proxy.SplashDelayJob;
 
-import x0.h_2;
+import tasks.TaskHelpers;
 
 @SuppressLint({"CustomSplashScreen"})
-public final class SplashActivity extends k_2 implements u_2 {
-    public final ViewModelLazy viewModelLazy$delegate = new ViewModelLazy(M0.k_2.a(EmptyViewModel.class), new ActivityViewModelSupplier(this, 3), new ActivityViewModelSupplier(this, 2), new ActivityCreationExtrasSupplier(this, 1));
-    public final c_2 scope = a_2.d();
+public final class SplashActivity extends AppCompatActivity implements CoroutineScope {
+    public final ViewModelLazy viewModelLazy$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(EmptyViewModel.class), new ActivityViewModelSupplier(this, 3), new ActivityViewModelSupplier(this, 2), new ActivityCreationExtrasSupplier(this, 1));
+    public final CoroutineScope scope = CoroutineScopeKt.MainScope();
 
     @Override
-    public final j_2 i() {
-        return this.scope.a;
+    public final CoroutineContext getCoroutineContext() {
+        return this.scope.getCoroutineContext();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        (Build.VERSION.SDK_INT >= 31 ? new d_2(this) : new e_2(this)).a();
+        SplashScreen.installSplashScreen(this);
         // Fullscreen without a title bar
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
@@ -47,6 +47,6 @@ public final class SplashActivity extends k_2 implements u_2 {
         EmptyViewModel viewModel = (EmptyViewModel) this.viewModelLazy$delegate.getValue();
         // The delay job runs in a scope derived from the view model, not in this activity's own
         // scope.
-        a_2.w(h_2.D(viewModel), null, new SplashDelayJob(this, null), 3);
+        TaskHelpers.launch(CommonHelpers.scopeOf(viewModel), null, new SplashDelayJob(this, null), 3);
     }
 }

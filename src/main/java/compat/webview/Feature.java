@@ -1,0 +1,7 @@
+package compat.webview;
+
+/**
+ * A WebView feature that the app can ask about.
+ */
+public interface Feature {
+}

@@ -1,0 +1,7 @@
+package proxy;
+
+/**
+ * What ConnectionReceiver hands connection changes to: MainActivity.
+ */
+public interface ConnectivityListener {
+}

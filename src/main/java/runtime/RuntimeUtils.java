@@ -1,0 +1,47 @@
+package runtime;
+
+import app.proxy.FileChooserHolder;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Kotlin's runtime checks and helpers, and the file chooser request that waits for its result.
+ */
+public final class RuntimeUtils {
+    /**
+     * Set by MainChromeClient when it opens the picker, read and cleared by
+     * MainActivity.onActivityResult.
+     */
+    public static FileChooserHolder browseFilesDelegate;
+
+    private RuntimeUtils() {
+    }
+
+    public static void checkNotNullParameter(Object value, String name) {
+        Intrinsics.checkNotNullParameter(value, name);
+    }
+
+    public static void checkNotNullExpressionValue(Object value, String expression) {
+        Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
+
+    public static Lazy lazy(Function0 initializer) {
+        return LazyKt.lazy(initializer);
+    }
+
+    public static CoroutineContext combine(CoroutineContext first, CoroutineContext second) {
+        return first.plus(second);
+    }
+
+    /**
+     * Rethrows the failure that a resumed coroutine result carries.
+     */
+    public static void throwOnFailure(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+}

@@ -1,0 +1,9 @@
+package scopes;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * An object that coroutines can be launched in.
+ */
+public interface TaskScope extends CoroutineScope {
+}

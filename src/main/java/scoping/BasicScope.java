@@ -1,0 +1,20 @@
+package scoping;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * A coroutine scope over a given context.
+ */
+public final class BasicScope implements CoroutineScope {
+    public final CoroutineContext context;
+
+    public BasicScope(CoroutineContext context) {
+        this.context = context;
+    }
+
+    @Override
+    public CoroutineContext getCoroutineContext() {
+        return this.context;
+    }
+}
