@@ -47,6 +47,7 @@ import app.proxy.MainViewModel;
 import app.proxy.ProxyMode;
 import app.proxy.StatusTextJob;
 import app.proxy.UrlFetcher;
+import app.proxy.ViewSupplier;
 
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Reflection;
@@ -57,7 +58,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import runtime.RuntimeUtils;
 import tasks.TaskHelpers;
-import app.proxy.ViewSupplier;
 
 /**
  * Main screen. It registers the connection receiver, publishes itself as the receiver's static
@@ -175,7 +175,7 @@ public final class MainActivity extends AppCompatActivity implements Connectivit
             lifecycleScope = new LifecycleCoroutineScopeImpl(lifecycle, scopeContext);
             do {
                 // Compare-and-set lets concurrent callers share one scope. Only the winner
-                // registers it with the lifecycle, and a loser whose slot is now filled returns to the outer
+                // registers the scope, and a loser whose slot is now filled returns to the outer
                 // loop to read the stored scope.
                 if (scopeRef.compareAndSet(null, lifecycleScope)) {
                     lifecycleScope.register();
@@ -234,8 +234,8 @@ public final class MainActivity extends AppCompatActivity implements Connectivit
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onRestoreInstanceState(savedInstanceState, persistentState);
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // Touching the lazy holder here creates the WebView if it does not exist yet.
         if (savedInstanceState != null) {
             WebViewHolder dfWebViewHolder = (WebViewHolder) this.webViewHolderLazy$delegate.getValue();
