@@ -9,7 +9,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import proxy.ConnectivityListener;
 import functions.TwoArgFunction;
-import scopes.TaskScope;
 import suspending.SuspendTask;
 import tasks.TaskHelpers;
 

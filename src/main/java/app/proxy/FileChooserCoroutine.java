@@ -7,7 +7,6 @@ import android.webkit.WebChromeClient;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import functions.TwoArgFunction;
-import scopes.TaskScope;
 import suspending.SuspendTask;
 
 /**

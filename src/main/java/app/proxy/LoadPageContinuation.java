@@ -2,7 +2,6 @@ package app.proxy;
 
 import android.webkit.WebView;
 
-import async.Scope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import functions.TwoArgFunction;

@@ -8,7 +8,6 @@ import com.example.webviewappv3.MainActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import functions.TwoArgFunction;
-import scopes.TaskScope;
 import suspending.SuspendTask;
 
 /**
