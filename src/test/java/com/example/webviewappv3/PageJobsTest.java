@@ -91,7 +91,7 @@ public class PageJobsTest {
         VersionDialogFragment dialog = (VersionDialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
         View root = dialog.getView();
         assertEquals("Version: 1.0", ((TextView) root.findViewById(2131230801)).getText().toString());
-        assertTrue(root.getParent() == activity.findViewById(android.R.id.content));
+        assertSame(activity.findViewById(android.R.id.content), root.getParent());
 
         root.findViewById(2131230842).performClick();
         assertSame(dialog.slideDownAnimation.getValue(), root.getAnimation());
@@ -175,7 +175,6 @@ public class PageJobsTest {
         for (WebViewClient client : new WebViewClient[]{shadowOf(webView).getWebViewClient(), dataFreeClient(activity)}) {
             client.onPageFinished(webView, "https://betting.example/login");
             assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("dfwi.getKnownUsernameValue()"));
-            shadowOf(webView).getLastEvaluatedJavascriptCallback();
         }
     }
 
