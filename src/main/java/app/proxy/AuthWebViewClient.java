@@ -99,8 +99,9 @@ public final class AuthWebViewClient extends WebViewClient {
                         "function(e)" +
                         "{" +
                         "const t=document.getElementById(\"username\");" +
-                        "if(t)" +
+                        "if(t&&!t.dfwiFilled)" +
                         "{" +
+                        "t.dfwiFilled=!0;" +
                         "const e=dfwi.getKnownUsernameValue();" +
                         "e&&e.length>0&&function(e,t)" +
                         "{" +
@@ -117,7 +118,7 @@ public final class AuthWebViewClient extends WebViewClient {
                         "" +
                         "}" +
                         "const n=document.getElementById(\"login-form-submit-button\");" +
-                        "n&&n.addEventListener(\"click\",e=>{const t=document.getElementById(\"username\");t&&dfwi.setKnownUsernameValue(t.value)})})}();",
+                        "n&&!n.dfwiBound&&(n.dfwiBound=!0,n.addEventListener(\"click\",e=>{const t=document.getElementById(\"username\");t&&dfwi.setKnownUsernameValue(t.value)}))})}();",
                 new JsResultCallback(1)
         );
 

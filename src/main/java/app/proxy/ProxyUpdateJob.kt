@@ -36,6 +36,9 @@ internal suspend fun proxyUpdateJob(
             ProxyMode.NOPROXYSUPPORT -> "Unsupported Android version"
         }
 
+        // Stamped before the fetch, so an update that arrives during it does not fetch again, and a
+        // failure also waits ten minutes (600_000 ms) before the next try.
+        state.lastLoadTime = now
         try {
             withContext(Dispatchers.IO) {
                 fetchListJob(state)
@@ -47,9 +50,8 @@ internal suspend fun proxyUpdateJob(
             state.items = ArrayList()
         }
 
-        // Stamped even after a failed fetch, so a failure also waits ten minutes (600_000 ms)
-        // before the next try.
-        state.lastLoadTime = now
+        // A newer connection type arrived during the fetch, and its own update has applied it.
+        if (state.connectionType != networkType) return
         withContext(Dispatchers.Main) {
             statusLabelJob(statusView, state)
         }

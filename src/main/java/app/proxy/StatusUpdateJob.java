@@ -68,7 +68,9 @@ public final class StatusUpdateJob extends SuspendTask implements TwoArgFunction
         );
         // Each run registers one more wrapper. Running the job again adds another observer unless
         // the wrappers compare equal.
-        liveData.observeForever(observer);
+        // Bound to the activity's lifecycle, so a destroyed activity, as after a rotation, is let go
+        // and its views get no more updates.
+        liveData.observe(this.activity, observer);
         return Unit.INSTANCE;
     }
 }

@@ -88,10 +88,11 @@ public final class MainActivity extends AppCompatActivity implements Connectivit
         try {
             super.onActivityResult(requestCode, result, data);
             // Request code 2 is the file-chooser result. The pending holder must be stored in
-            // browseFilesDelegate before the chooser opens, or this throws.
+            // browseFilesDelegate before the chooser opens. With none stored, as after the process was
+            // killed while the chooser was open, the result is dropped.
             if (requestCode == 2) {
                 if (RuntimeUtils.browseFilesDelegate == null) {
-                    throw new Exception("browseFilesDelegate cannot be null");
+                    return;
                 }
                 FileChooserHolder fileChooserHolder = RuntimeUtils.browseFilesDelegate;
                 // Result code 0 is RESULT_CANCELED. The callback still receives null so it is not
@@ -106,7 +107,7 @@ public final class MainActivity extends AppCompatActivity implements Connectivit
                     TaskHelpers.launch(fileChooserHolder, null, new FileChooserCoroutine(fileChooserHolder, result, data, null), 3);
                 }
                 // Cleared after handling so a later result cannot reach the same holder. It is not
-                // cleared when the null check throws.
+                // reached when no holder is stored.
                 RuntimeUtils.browseFilesDelegate = null;
             }
         } catch (Throwable thrown) {
@@ -208,9 +209,11 @@ public final class MainActivity extends AppCompatActivity implements Connectivit
             super.onDestroy();
             // Unregistering first stops new broadcasts before the executor is drained.
             unregisterReceiver(this.connectionReceiver);
+            ConnectionReceiver.activity = null;
             // Calling getViewModel here creates the view model if nothing did earlier.
             ExecutorService executor = getViewModel().executor;
-            if (executor != null) {
+            // The view model and its executor outlive a configuration change, such as a rotation.
+            if (executor != null && !isChangingConfigurations()) {
                 executor.shutdown();
                 // Waits with no practical time limit, blocking the main thread until every
                 // submitted task finishes. An interrupt is rethrown through sneakyThrow.

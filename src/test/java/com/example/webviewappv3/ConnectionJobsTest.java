@@ -23,6 +23,7 @@ import app.proxy.ZapperWebViewClient;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.chromium.support_lib_glue.SupportLibReflectionUtil;
 import org.junit.After;
@@ -150,6 +151,23 @@ public class ConnectionJobsTest {
         activity.getViewModel().lastLoadTime -= 600_001;
         connect(ConnectivityManager.TYPE_WIFI);
         until(() -> server.hits.get() == 2);
+    }
+
+    @Test
+    public void aChangeDuringTheFetchIsNotUndoneWhenTheFetchEnds() throws Exception {
+        MainActivity activity = launch(200, LIST);
+        server.hold = new CountDownLatch(1);
+        connect(ConnectivityManager.TYPE_MOBILE);
+        until(() -> server.hits.get() == 1);
+        connect(ConnectivityManager.TYPE_WIFI);
+        until(() -> activity.getViewModel().primaryUrl.equals(loadedUrl(activity)));
+        server.hold.countDown();
+        until(() -> !activity.getViewModel().items.isEmpty());
+        settle();
+        assertEquals(1, server.hits.get());
+        assertEquals(activity.getViewModel().primaryUrl, loadedUrl(activity));
+        assertNull(SupportLibReflectionUtil.proxyRules);
+        assertEquals("You're on normal mode (1.0)", status(activity).getText().toString());
     }
 
     @Test

@@ -126,6 +126,10 @@ public class PageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
+
+        // A result with no chooser pending, as after the process was killed while it was open, is dropped.
+        activity.onActivityResult(2, Activity.RESULT_OK, new Intent());
+        assertEquals(1, answers.size());
     }
 
     @Test
@@ -225,6 +229,13 @@ public class PageJobsTest {
 
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup(state).get();
         assertEquals("https://betting.example/a", webView(second).getUrl());
+    }
+
+    @Test
+    public void afterRotationTheNewScreenFollowsTheConnection() throws Exception {
+        MainActivity rotated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        dataFreeClient(rotated);
+        assertEquals(rotated.getViewModel().dataFreeUrl, shadowOf(webView(rotated)).getLastLoadedUrl());
     }
 
     @Test
