@@ -52,9 +52,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 MainActivity activity = (MainActivity) callback;
                 String version = (String) obj;
 
-                int initialState = MainActivity.STABLE;
-
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
+
                 VersionDialogFragment dialog = new VersionDialogFragment(version == null ? "" : version);
                 AnimationUtils.loadAnimation(activity, 2130772011);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -39,7 +39,6 @@ public final class NetworkStateCallback extends BaseLambda implements OneArgFunc
     @Override
     public final Object invoke(Object obj) {
         ConnectionType it = (ConnectionType) obj;
-        int initialState = MainActivity.STABLE;
         MainViewModel viewModel = this.activity.getViewModel();
         TextView networkState = this.statusText;
         WebViewHolder dfWebView = (WebViewHolder) this.activity.webViewHolderLazy$delegate.getValue();

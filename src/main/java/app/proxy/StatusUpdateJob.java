@@ -51,7 +51,6 @@ public final class StatusUpdateJob extends SuspendTask implements TwoArgFunction
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        int initialState = MainActivity.STABLE;
         androidx.lifecycle.MutableLiveData liveData = this.activity.getViewModel().connectivity;
         ImageView networkStateImage = this.statusIcon;
         TextView networkState = this.statusText;

@@ -140,7 +140,6 @@ public final class MainActivity extends AppCompatActivity implements Connectivit
         // undo.
         registerReceiver(this.connectionReceiver, intentFilter);
         ConnectionReceiver.activity = this;
-        Lazy fetcherLazy = UrlFetcher.androidVersion;
         // With no proxy support only the message is shown. The version lookup, status job,
         // settings button and preference cleanup are all skipped.
         if (((ProxyMode) UrlFetcher.androidVersion.getValue()) == ProxyMode.NOPROXYSUPPORT) {
