@@ -41,7 +41,7 @@ public final class NetworkStateCallback extends BaseLambda implements OneArgFunc
         ConnectionType it = (ConnectionType) obj;
         MainViewModel viewModel = this.activity.getViewModel();
         TextView networkState = this.statusText;
-        WebViewHolder dfWebView = (WebViewHolder) this.activity.webViewHolderLazy$delegate.getValue();
+        WebViewHolder dfWebView = (WebViewHolder) this.activity.webViewHolderLazy.getValue();
         ImageView networkStateImage = this.statusIcon;
         // The pool is created on the first update and reused by later ones.
         if (viewModel.executor == null) {

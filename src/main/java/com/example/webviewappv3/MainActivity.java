@@ -72,7 +72,7 @@ public final class MainActivity extends AppCompatActivity implements Connectivit
      * The holder is built on the first getValue. Every method that touches the WebView goes
      * through it.
      */
-    public final Lazy webViewHolderLazy$delegate = LazyKt.lazy(new ViewSupplier(this, 2));
+    public final Lazy webViewHolderLazy = LazyKt.lazy(new ViewSupplier(this, 2));
 
     @Override
     public final CoroutineContext getCoroutineContext() {
@@ -119,7 +119,7 @@ public final class MainActivity extends AppCompatActivity implements Connectivit
     public void onBackPressed() {
         // Back only steps back in the WebView history. Super is never called, so with no history
         // the press is ignored and the activity stays open.
-        WebViewHolder dfWebViewHolder = (WebViewHolder) this.webViewHolderLazy$delegate.getValue();
+        WebViewHolder dfWebViewHolder = (WebViewHolder) this.webViewHolderLazy.getValue();
         if (dfWebViewHolder.webView.canGoBack()) {
             dfWebViewHolder.webView.goBack();
         }
@@ -240,7 +240,7 @@ public final class MainActivity extends AppCompatActivity implements Connectivit
         super.onRestoreInstanceState(savedInstanceState);
         // Touching the lazy holder here creates the WebView if it does not exist yet.
         if (savedInstanceState != null) {
-            WebViewHolder dfWebViewHolder = (WebViewHolder) this.webViewHolderLazy$delegate.getValue();
+            WebViewHolder dfWebViewHolder = (WebViewHolder) this.webViewHolderLazy.getValue();
             WebView webView = dfWebViewHolder.webView;
             webView.restoreState(savedInstanceState);
         }
@@ -254,7 +254,7 @@ public final class MainActivity extends AppCompatActivity implements Connectivit
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        WebViewHolder dfWebViewHolder = (WebViewHolder) this.webViewHolderLazy$delegate.getValue();
+        WebViewHolder dfWebViewHolder = (WebViewHolder) this.webViewHolderLazy.getValue();
         WebView webView = dfWebViewHolder.webView;
         webView.saveState(outState);
     }
@@ -269,7 +269,7 @@ public final class MainActivity extends AppCompatActivity implements Connectivit
         // Like the one-argument overload, this writes the WebView state into outState. The
         // persistent bundle gets nothing from the WebView.
         super.onSaveInstanceState(outState, outPersistentState);
-        WebViewHolder dfWebViewHolder = (WebViewHolder) this.webViewHolderLazy$delegate.getValue();
+        WebViewHolder dfWebViewHolder = (WebViewHolder) this.webViewHolderLazy.getValue();
         WebView webView = dfWebViewHolder.webView;
         webView.saveState(outState);
     }
