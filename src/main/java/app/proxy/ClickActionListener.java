@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.example.webviewappv3.MainActivity;
+import com.example.webviewappv3.R;
 
 /**
  * One listener class serves two click actions, picked by kind. Target and payload are cast to the
@@ -57,7 +58,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 VersionDialogFragment dialog = new VersionDialogFragment(version == null ? "" : version);
                 AnimationUtils.loadAnimation(activity, 2130772011);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.setCustomAnimations(2130772011, 0, 0, 2130772011);
+                transaction.setCustomAnimations(R.anim.slide_up, 0, 0, R.anim.slide_up);
                 transaction.add(android.R.id.content, dialog, null);
                 // The exception message marks this as the back-stack guard. It must pass before
                 // the transaction is added to the back stack and committed.

@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 
 import kotlinx.coroutines.SupervisorKt;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -187,7 +188,7 @@ public final class MainActivity extends AppCompatActivity implements Connectivit
         // destroyed.
         TaskHelpers.launch(lifecycleScope, null, new StatusTextJob(this, textView, str, imageView, null), 3);
         if (Build.VERSION.SDK_INT < 33) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
         btnSettings.setOnClickListener(new ClickActionListener(this, str, 1));
         // Mode 0 is MODE_PRIVATE. A stored "pwd" entry is removed on every create that gets this
