@@ -2,6 +2,8 @@ package app.proxy;
 
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.example.webviewappv3.ConnectionReceiver;
 import com.example.webviewappv3.MainActivity;
 
@@ -52,7 +54,7 @@ public final class ConnectionStateCoroutine extends SuspendTask implements TwoAr
             synchronized (activity) {
                 Context applicationContext = activity.getApplicationContext();
                 ConnectionType connectionType = TaskHelpers.connectionTypeOf(applicationContext);
-                androidx.lifecycle.MutableLiveData liveData = activity.getViewModel().connectivity;
+                MutableLiveData liveData = activity.getViewModel().connectivity;
                 // If a value is already waiting, only that value is replaced. The queued
                 // dispatch then delivers the latest type, so intermediate types can be
                 // skipped. Observers see the new type only after the main thread runs it.

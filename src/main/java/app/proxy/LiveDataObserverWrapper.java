@@ -1,5 +1,7 @@
 package app.proxy;
 
+import androidx.lifecycle.Observer;
+
 import common.CommonHelpers;
 import functions.OneArgFunction;
 
@@ -7,7 +9,7 @@ import functions.OneArgFunction;
  * Adapts a OneArgFunction to C_2 by forwarding a(). Equality and hash follow the delegate, so two
  * wrappers around equal callbacks count as the same observer.
  */
-public final class LiveDataObserverWrapper implements androidx.lifecycle.Observer {
+public final class LiveDataObserverWrapper implements Observer {
     public final OneArgFunction delegate;
 
 
@@ -23,7 +25,7 @@ public final class LiveDataObserverWrapper implements androidx.lifecycle.Observe
     @Override
     public final boolean equals(Object obj) {
         OneArgFunction delegate;
-        if (!(obj instanceof androidx.lifecycle.Observer)) {
+        if (!(obj instanceof Observer)) {
             return false;
         }
 

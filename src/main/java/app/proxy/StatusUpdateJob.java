@@ -3,6 +3,8 @@ package app.proxy;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.example.webviewappv3.MainActivity;
 
 import kotlin.Unit;
@@ -51,7 +53,7 @@ public final class StatusUpdateJob extends SuspendTask implements TwoArgFunction
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        androidx.lifecycle.MutableLiveData liveData = this.activity.getViewModel().connectivity;
+        MutableLiveData liveData = this.activity.getViewModel().connectivity;
         ImageView networkStateImage = this.statusIcon;
         TextView networkState = this.statusText;
         String prefix = this.prefix;

@@ -25,8 +25,7 @@ public final class VersionDialogFragment extends DialogFragment {
         this.version = str;
         // The animation is built on first getValue(); ClickActionListener casts that value to
         // Animation.
-        ViewSupplier initializer = new ViewSupplier(this, 1);
-        this.slideDownAnimation = LazyKt.lazy(initializer);
+        this.slideDownAnimation = LazyKt.lazy(new ViewSupplier(this, 1));
     }
 
     @Override
