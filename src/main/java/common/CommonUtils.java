@@ -10,7 +10,7 @@ public final class CommonUtils {
     /**
      * A supervisor job: one failing child does not cancel the others.
      */
-    public static CompletableJob createContextElement() {
+    public static CompletableJob supervisorJob() {
         return SupervisorKt.SupervisorJob(null);
     }
 }

@@ -5,7 +5,6 @@ import app.proxy.FileChooserHolder;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.ResultKt;
-import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,10 +31,6 @@ public final class RuntimeUtils {
 
     public static Lazy lazy(Function0 initializer) {
         return LazyKt.lazy(initializer);
-    }
-
-    public static CoroutineContext combine(CoroutineContext first, CoroutineContext second) {
-        return first.plus(second);
     }
 
     /**

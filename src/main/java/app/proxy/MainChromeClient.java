@@ -6,11 +6,11 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import async.DispatcherHolder;
-import async.JobKey;
-import async.Scope;
 import common.CommonUtils;
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 import runtime.RuntimeUtils;
 import scoping.BasicScope;
@@ -22,7 +22,7 @@ import com.example.webviewappv3.MainActivity;
  * Sends WebView file requests to a system picker. The result comes back to the activity with
  * request code 2.
  */
-public final class MainChromeClient extends WebChromeClient implements Scope {
+public final class MainChromeClient extends WebChromeClient implements CoroutineScope {
     public final BasicScope coroutineScope;
 
     public final Activity activity;
@@ -34,14 +34,14 @@ public final class MainChromeClient extends WebChromeClient implements Scope {
 
         this.activity = mainActivity;
 
-        CoroutineContext context = RuntimeUtils.combine(CommonUtils.createContextElement(), DispatcherHolder.dispatcher);
+        CoroutineContext context = CommonUtils.supervisorJob().plus(Dispatchers.getMain());
 
         // Add a job to the context when it has none yet.
-        this.coroutineScope = new BasicScope(context.get(JobKey.KEY) == null ? context.plus(JobKt.Job(null)) : context);
+        this.coroutineScope = new BasicScope(context.get(Job.Key) == null ? context.plus(JobKt.Job(null)) : context);
     }
 
     @Override
-    public final CoroutineContext getContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.coroutineScope.context;
     }
 
