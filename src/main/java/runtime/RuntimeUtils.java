@@ -2,10 +2,7 @@ package runtime;
 
 import app.proxy.FileChooserHolder;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.ResultKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -27,10 +24,6 @@ public final class RuntimeUtils {
 
     public static void checkNotNullExpressionValue(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    public static Lazy lazy(Function0 initializer) {
-        return LazyKt.lazy(initializer);
     }
 
     /**

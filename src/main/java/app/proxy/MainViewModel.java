@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import runtime.RuntimeUtils;
 import text.TextCharsets;
 
@@ -31,9 +32,9 @@ public final class MainViewModel extends ViewModel {
     /**
      * Lazy, so decoding runs once, on the first getValue, and not when the model is built.
      */
-    public final Lazy usernameState = RuntimeUtils.lazy(new UrlSupplier(this, 1));
+    public final Lazy usernameState = LazyKt.lazy(new UrlSupplier(this, 1));
 
-    public final Lazy passwordState = RuntimeUtils.lazy(new UrlSupplier(this, 0));
+    public final Lazy passwordState = LazyKt.lazy(new UrlSupplier(this, 0));
 
     public final MutableLiveData connectivity;
 
