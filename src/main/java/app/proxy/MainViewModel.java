@@ -32,9 +32,9 @@ public final class MainViewModel extends ViewModel {
     /**
      * Lazy, so decoding runs once, on the first getValue, and not when the model is built.
      */
-    public final Lazy usernameState = LazyKt.lazy(new UrlSupplier(this, 1));
+    public final Lazy usernameState = LazyKt.lazy(new CredentialSupplier(this, 1));
 
-    public final Lazy passwordState = LazyKt.lazy(new UrlSupplier(this, 0));
+    public final Lazy passwordState = LazyKt.lazy(new CredentialSupplier(this, 0));
 
     public final MutableLiveData connectivity;
 

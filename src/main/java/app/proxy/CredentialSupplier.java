@@ -7,12 +7,12 @@ import lambdas.BaseLambda;
  * Supplies the decoded credential strings for MainViewModel's lazy fields. Index 0 feeds
  * passwordState and index 1 feeds usernameState.
  */
-public final class UrlSupplier extends BaseLambda implements NoArgFunction {
+public final class CredentialSupplier extends BaseLambda implements NoArgFunction {
     public final int index;
 
     public final MainViewModel viewModel;
 
-    public UrlSupplier(MainViewModel mainViewModel, int i) {
+    public CredentialSupplier(MainViewModel mainViewModel, int i) {
         super(0);
         this.index = i;
         this.viewModel = mainViewModel;
