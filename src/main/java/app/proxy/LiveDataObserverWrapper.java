@@ -6,7 +6,7 @@ import common.CommonHelpers;
 import functions.OneArgFunction;
 
 /**
- * Adapts a OneArgFunction to C_2 by forwarding a(). Equality and hash follow the delegate, so two
+ * Adapts a OneArgFunction to Observer via onChanged. Equality and hash follow the delegate, so two
  * wrappers around equal callbacks count as the same observer.
  */
 public final class LiveDataObserverWrapper implements Observer {
