@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import runtime.RuntimeUtils;
-import text.TextCharsets;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -75,7 +74,7 @@ public final class MainViewModel extends ViewModel {
             RuntimeUtils.checkNotNullExpressionValue(tada, "getDecoder().decode(sss)");
         }
 
-        return new String(tada, TextCharsets.UTF_8);
+        return new String(tada, StandardCharsets.UTF_8);
     }
 
 
