@@ -56,7 +56,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
                 VersionDialogFragment dialog = new VersionDialogFragment(version == null ? "" : version);
-                AnimationUtils.loadAnimation(activity, 2130772011);
+                AnimationUtils.loadAnimation(activity, R.anim.slide_up);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_up, 0, 0, R.anim.slide_up);
                 transaction.add(android.R.id.content, dialog, null);
